@@ -48,8 +48,7 @@ public class Ios11IphoneXHome extends FragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newhome);
-		// The three parts join to "com.selvaRio.ios11.iphone8plus", which must equal
-		// getPackageName() exactly or the next block runs.
+		// getPackageName() must equal the three parts joined, or the next block runs.
 		String xyzt="com.wallpapersfori";
 		String qwe="phoneX.ios11.";
 		String abc="iphone8plus";
