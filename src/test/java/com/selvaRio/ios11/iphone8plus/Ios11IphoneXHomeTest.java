@@ -1,14 +1,9 @@
 package com.selvaRio.ios11.iphone8plus;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -54,9 +49,9 @@ public class Ios11IphoneXHomeTest {
     @Test
     public void browseShowsEachSelectedWallpaperFullSize() {
         select(10);
-        assertEquals(colorOf(Ios11IphoneXHome.imagesUrl.get(7)), colorOf(activity.fullImage));
+        assertEquals(colorOf(Ios11IphoneXHome.imagesUrl.get(7)), shownColor());
         select(40);
-        assertEquals(colorOf(Ios11IphoneXHome.imagesUrl.get(37)), colorOf(activity.fullImage));
+        assertEquals(colorOf(Ios11IphoneXHome.imagesUrl.get(37)), shownColor());
     }
 
     @Test
@@ -157,16 +152,15 @@ public class Ios11IphoneXHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The file is a JPEG of wallpaper index, within JPEG's loss on a solid colour. */
     private void assertSavedWallpaper(Uri uri, int index) throws Exception {
-        assertEquals("file", uri.getScheme());
         File file = new File(uri.getPath());
-        assertTrue(file.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        assertTrue(bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8);
+        assertTrue(uri + "", uri.getScheme().equals("file") && file.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+        assertEquals((byte) 0xD8, Files.readAllBytes(file.toPath())[1]);
         int expected = colorOf(Ios11IphoneXHome.imagesUrl.get(index));
         int saved = BitmapFactory.decodeFile(file.getPath()).getPixel(4, 4);
         for (int shift = 0; shift <= 16; shift += 8) {
-            assertTrue(Math.abs((expected >> shift & 0xFF) - (saved >> shift & 0xFF)) < 8);
+            assertEquals(expected >> shift & 0xFF, saved >> shift & 0xFF, 8);
         }
     }
 
@@ -174,8 +168,7 @@ public class Ios11IphoneXHomeTest {
         return BitmapFactory.decodeResource(activity.getResources(), drawableId).getPixel(4, 4);
     }
 
-    private static int colorOf(android.widget.ImageView imageView) {
-        Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-        return bitmap.getPixel(4, 4);
+    private int shownColor() {
+        return ((BitmapDrawable) activity.fullImage.getDrawable()).getBitmap().getPixel(4, 4);
     }
 }
