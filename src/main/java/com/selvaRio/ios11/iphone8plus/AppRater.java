@@ -25,7 +25,7 @@ public class AppRater {
         }
     }
 
-    public static void showRateDialog(final Context mContext, final SharedPreferences prefs) {
+    private static void showRateDialog(final Context mContext, final SharedPreferences prefs) {
         String appName = mContext.getString(R.string.app_name);
         new AlertDialog.Builder(mContext)
                 .setTitle("Rate " + appName)
