@@ -11,15 +11,18 @@ import com.selvaRio.ios11.iphone8plus.service.Ios11IphoneXImages;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the launcher activity, whose onCreate stops at the package-name check, and then does what
- * the lines of onCreate after the check do, so that tests begin behind the check.
+ * the lines of onCreate after the check do, so that tests begin behind the check. AsyncTasks run
+ * inline, and their onPostExecute once the main looper idles.
  */
 class BehindCheck {
 
     static Ios11IphoneXHome start() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<Ios11IphoneXHome> controller =
                 Robolectric.buildActivity(Ios11IphoneXHome.class);
         try {
