@@ -230,12 +230,15 @@ public class Ios11IphoneXHome extends FragmentActivity implements
                 SAVED_MEDIA_PATH = getOutputMediaFile().getPath();
                 FileOutputStream out = new FileOutputStream(new File(
                         SAVED_MEDIA_PATH));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
-                // A null result makes onPostExecute skip the toast, the share and the set-as step.
+                // A null result makes onPostExecute say so and skip the share and the set-as step.
                 SAVED_MEDIA_PATH = null;
             }
             return SAVED_MEDIA_PATH;
@@ -249,12 +252,15 @@ public class Ios11IphoneXHome extends FragmentActivity implements
                 if (isShare) {
                     Uri imageUri = Uri.parse("file://" + result);
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/png");
+                    share.setType("image/jpeg");
                     share.putExtra(Intent.EXTRA_STREAM, imageUri);
                     startActivity(Intent.createChooser(share, "Share"));
                 }
                 if (setWall)
                     createSetAsIntent(result);
+            } else {
+                Toast.makeText(getBaseContext(), "Wallpaper Not Saved",
+                        Toast.LENGTH_LONG).show();
             }
             super.onPostExecute(result);
         }
@@ -296,9 +302,9 @@ public class Ios11IphoneXHome extends FragmentActivity implements
         // ACTION_ATTACH_DATA lets the user pick which installed app receives the image, for
         // example one that sets the wallpaper.
         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-        intent.setDataAndType(uriToasset, "image/png");
+        intent.setDataAndType(uriToasset, "image/jpeg");
 
-        intent.putExtra("mimeType", "image/png");
+        intent.putExtra("mimeType", "image/jpeg");
         startActivity(intent);
     }
 

@@ -74,7 +74,8 @@ public class Ios11IphoneXHomeTest {
         assertEquals("Wallpaper Saved To Gallery", ShadowToast.getTextOfLatestToast());
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_ATTACH_DATA, intent.getAction());
-        assertEquals("image/png", intent.getType());
+        assertEquals("image/jpeg", intent.getType());
+        assertEquals("image/jpeg", intent.getStringExtra("mimeType"));
         assertSavedWallpaper(intent.getData(), 17);
     }
 
@@ -88,6 +89,7 @@ public class Ios11IphoneXHomeTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/jpeg", share.getType());
         assertSavedWallpaper(share.getParcelableExtra(Intent.EXTRA_STREAM), 27);
     }
 
@@ -130,14 +132,14 @@ public class Ios11IphoneXHomeTest {
     }
 
     @Test
-    public void failedSaveGivesNoToastShareOrSetAs() throws Exception {
+    public void failedSaveSaysSoWithNoShareOrSetAs() throws Exception {
         File notAFolder = File.createTempFile("storage", null);
         ShadowEnvironment.setExternalStorageDirectory(notAFolder.toPath().resolve("sd"));
         assertNull(activity.getOutputMediaFile());
         activity.btn_setAsWallpaper.performClick();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.btn_share));
         idle();
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals("Wallpaper Not Saved", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
