@@ -11,7 +11,7 @@ import android.net.Uri;
  * and on every call after that until the user chooses Rate or No, thanks.
  */
 public class AppRater {
-    private final static int LAUNCHES_UNTIL_PROMPT = 3;
+    private static final int LAUNCHES_UNTIL_PROMPT = 3;
 
     public static void app_launched(Context mContext) {
         SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
