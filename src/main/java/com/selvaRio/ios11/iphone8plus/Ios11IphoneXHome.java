@@ -158,18 +158,18 @@ public class Ios11IphoneXHome extends FragmentActivity implements
     public static final int ADDED_EXTRA = 6;
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-                               long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
+                               long id) {
 
         // Positions below 3 jump to imagesUrl.size() + 2, and positions above size + 3 jump back
         // to 4. With 55 images, position 2 jumps to 57 and position 59 jumps to 4.
-        if (arg2 < 3) {
+        if (position < 3) {
             gallery.setSelection(imagesUrl.size() + 2, false);
         }
-        if (arg2 > imagesUrl.size() + 3) {
+        if (position > imagesUrl.size() + 3) {
             gallery.setSelection(4, false);
         }
-        // The wallpaper is read from the selected view's tag, not from arg2. The tag must
+        // The wallpaper is read from the selected view's tag, not from position. The tag must
         // therefore be a valid index into imagesUrl, or get(tag) throws.
         ImageView imageView = (ImageView) gallery.getSelectedView()
                 .findViewById(R.id.gridview_image);
@@ -181,7 +181,7 @@ public class Ios11IphoneXHome extends FragmentActivity implements
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
         // Position 3 is the same lower limit that onItemSelected keeps selections from going
         // below.
         gallery.setSelection(3, false);
@@ -221,7 +221,7 @@ public class Ios11IphoneXHome extends FragmentActivity implements
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             String SAVED_MEDIA_PATH = null;
 
             try {
