@@ -64,19 +64,19 @@ public class Ios11IphoneXHome extends FragmentActivity implements
         // Must run before the adapter is built, because imagesUrl is static and this call replaces
         // it with a fresh list on every onCreate.
         populateList();
-        gallery = (Gallery) findViewById(R.id.gallary1);
+        gallery = findViewById(R.id.gallary1);
 
         adapter = new Ios11IphoneXImages(this, imagesUrl);
 
         gallery.setAdapter(adapter);
         gallery.setOnItemSelectedListener(this);
 
-        fullImage = (ImageView) findViewById(R.id.full_image1);
+        fullImage = findViewById(R.id.full_image1);
 
-        btn_setAsWallpaper = (Button) findViewById(R.id.btn_setaswallpaper);
+        btn_setAsWallpaper = findViewById(R.id.btn_setaswallpaper);
         btn_setAsWallpaper.setOnClickListener(this);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -171,7 +171,7 @@ public class Ios11IphoneXHome extends FragmentActivity implements
         }
         // The wallpaper is read from the selected view's tag, not from position. The tag must
         // therefore be a valid index into imagesUrl, or get(tag) throws.
-        ImageView imageView = (ImageView) gallery.getSelectedView()
+        ImageView imageView = gallery.getSelectedView()
                 .findViewById(R.id.gridview_image);
         int tag = Integer.parseInt("" + imageView.getTag()) ;
         fullImage.setImageDrawable(getResources().getDrawable(
