@@ -222,14 +222,14 @@ public class Ios11IphoneXHome extends FragmentActivity implements
 
         @Override
         protected String doInBackground(Void... params) {
-            String SAVED_MEDIA_PATH = null;
+            String savedMediaPath = null;
 
             try {
                 // getOutputMediaFile returns null if the directory cannot be created. The
                 // resulting exception is caught below, and the result is then null.
-                SAVED_MEDIA_PATH = getOutputMediaFile().getPath();
+                savedMediaPath = getOutputMediaFile().getPath();
                 FileOutputStream out = new FileOutputStream(new File(
-                        SAVED_MEDIA_PATH));
+                        savedMediaPath));
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
@@ -239,9 +239,9 @@ public class Ios11IphoneXHome extends FragmentActivity implements
             } catch (Exception e) {
                 e.printStackTrace();
                 // A null result makes onPostExecute say so and skip the share and the set-as step.
-                SAVED_MEDIA_PATH = null;
+                savedMediaPath = null;
             }
-            return SAVED_MEDIA_PATH;
+            return savedMediaPath;
         }
 
         @Override
@@ -292,17 +292,17 @@ public class Ios11IphoneXHome extends FragmentActivity implements
         String mImageName = "IMG_" + timeStamp + ".jpg";
         mediaFile = new File(mediaStorageDir.getPath() + File.separator
                 + mImageName);
-        Log.i("Christmas Wallpaper", "" + mediaFile.getPath());
+        Log.i("Christmas Wallpaper", mediaFile.getPath());
         return mediaFile;
     }
 
     public void createSetAsIntent(String result) {
-        Uri uriToasset = Uri.parse("file://" + result);
+        Uri imageUri = Uri.parse("file://" + result);
 
         // ACTION_ATTACH_DATA lets the user pick which installed app receives the image, for
         // example one that sets the wallpaper.
         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-        intent.setDataAndType(uriToasset, "image/jpeg");
+        intent.setDataAndType(imageUri, "image/jpeg");
 
         intent.putExtra("mimeType", "image/jpeg");
         startActivity(intent);
