@@ -13,28 +13,28 @@ import android.net.Uri;
 public class AppRater {
     private static final int LAUNCHES_UNTIL_PROMPT = 3;
 
-    public static void app_launched(Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+    public static void app_launched(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
         long launchCount = prefs.getLong("launch_count", 0) + 1;
         prefs.edit().putLong("launch_count", launchCount).apply();
         if (launchCount >= LAUNCHES_UNTIL_PROMPT) {
-            showRateDialog(mContext, prefs);
+            showRateDialog(context, prefs);
         }
     }
 
-    private static void showRateDialog(final Context mContext, final SharedPreferences prefs) {
-        String appName = mContext.getString(R.string.app_name);
-        new AlertDialog.Builder(mContext)
+    private static void showRateDialog(final Context context, final SharedPreferences prefs) {
+        String appName = context.getString(R.string.app_name);
+        new AlertDialog.Builder(context)
                 .setTitle("Rate " + appName)
                 .setMessage("If you enjoy using " + appName
                         + ", please take a moment to rate it. Thanks for your support!")
                 .setPositiveButton("Rate", (dialog, which) -> {
                     prefs.edit().putBoolean("dontshowagain", true).apply();
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + mContext.getPackageName())));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + context.getPackageName())));
                 })
                 .setNeutralButton("Later", null)
                 .setNegativeButton("No, thanks", (dialog, which) ->

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -45,7 +46,7 @@ public class AppRaterTest {
         AppRater.app_launched(activity);
         assertSame(second, ShadowAlertDialog.getLatestAlertDialog());
 
-        activity.getSharedPreferences("apprater", 0).edit().clear().commit();
+        activity.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit().clear().commit();
         AlertDialog rated = prompt(3);
         assertNotSame(second, rated);
         click(rated, DialogInterface.BUTTON_POSITIVE);
