@@ -1,9 +1,5 @@
 package com.selvaRio.ios11.iphone8plus;
 
-import android.widget.Button;
-import android.widget.Gallery;
-import android.widget.ImageView;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -33,13 +29,13 @@ class BehindCheck {
         }
         Ios11IphoneXHome activity = controller.get();
         activity.populateList();
-        activity.gallery = (Gallery) activity.findViewById(R.id.gallary1);
+        activity.gallery = activity.findViewById(R.id.gallary1);
         Ios11IphoneXImages adapter = new Ios11IphoneXImages(activity, Ios11IphoneXHome.imagesUrl);
         ReflectionHelpers.setField(activity, "adapter", adapter);
         activity.gallery.setAdapter(adapter);
         activity.gallery.setOnItemSelectedListener(activity);
-        activity.fullImage = (ImageView) activity.findViewById(R.id.full_image1);
-        activity.btn_setAsWallpaper = (Button) activity.findViewById(R.id.btn_setaswallpaper);
+        activity.fullImage = activity.findViewById(R.id.full_image1);
+        activity.btn_setAsWallpaper = activity.findViewById(R.id.btn_setaswallpaper);
         activity.btn_setAsWallpaper.setOnClickListener(activity);
         ((AdView) activity.findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
         InterstitialAd interstitial = new InterstitialAd(activity);
